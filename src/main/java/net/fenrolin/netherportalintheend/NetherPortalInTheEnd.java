@@ -13,6 +13,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.fenrolin.netherportalintheend.block.ModBlocks;
 import net.fenrolin.netherportalintheend.event.PortalEvents;
+import net.fenrolin.netherportalintheend.item.ModItems;
 
 import org.slf4j.Logger;
 
@@ -27,6 +28,7 @@ public class NetherPortalInTheEnd {
 
         // Register blocks first
         ModBlocks.register(modEventBus);
+        ModItems.register(modEventBus);
 
         // Register lifecycle events
         modEventBus.addListener(this::commonSetup);
