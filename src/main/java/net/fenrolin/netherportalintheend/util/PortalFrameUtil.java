@@ -88,12 +88,7 @@ public class PortalFrameUtil {
                     foundFramePos = checkPos;
                     break;
                 }
-                 // Also check the Y axis for the top or bottom part of the frame
-                checkPos = clickedPos.m_6630_(range);
-                if (IS_FRAME_BLOCK.test(level.m_8055_(checkPos))) {
-                    foundFramePos = checkPos;
-                    break;
-                }
+                 // Also check below for the bottom part of the frame (the top row would lead to a top corner)
                 checkPos = clickedPos.m_6625_(range);
                 if (IS_FRAME_BLOCK.test(level.m_8055_(checkPos))) {
                     foundFramePos = checkPos;
