@@ -1,6 +1,6 @@
 package net.fenrolin.netherportalintheend.example;
 
-import java.util.stream.Stream;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -34,6 +34,7 @@ import net.fenrolin.netherportalintheend.event.PortalEvents;
  */
 public class PortalExample {
     private static final BlockPos FRAME_CORNER = new BlockPos(0, 64, 0);
+    private static final List<ResourceKey<Level>> DIMENSIONS = List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_);
 
     /** Loads the mod as FML does: constructs the @Mod class, registers its @Mod.EventBusSubscriber class, runs setup. */
     public static void loadMod() {
@@ -84,14 +85,14 @@ public class PortalExample {
     }
 
     public static void main(String[] args) {
-        ResourceKey<Level> dimension = Stream.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)
+        ResourceKey<Level> dimension = DIMENSIONS.stream()
                 .filter(key -> key.m_135782_().toString().equals("minecraft:" + args[0])).findFirst().orElseThrow();
         int width = Integer.parseInt(args[1]);
         int height = Integer.parseInt(args[2]);
         loadMod();
 
         MinecraftServer server = new MinecraftServer();
-        for (ResourceKey<Level> key : new ResourceKey[]{Level.f_46428_, Level.f_46429_, Level.f_46430_}) {
+        for (ResourceKey<Level> key : DIMENSIONS) {
             for (BlockPos pos : BlockPos.m_121940_(FRAME_CORNER.m_7918_(-8, -1, -8), FRAME_CORNER.m_7918_(24, -1, 8))) {
                 server.m_129880_(key).m_7731_(pos, Blocks.f_50069_.m_49966_(), 3);
             }

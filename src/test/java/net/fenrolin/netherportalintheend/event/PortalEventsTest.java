@@ -122,7 +122,7 @@ class PortalEventsTest {
     }
 
     @Test
-    void framesLightFrom21x21InsideDownButNotWiderOrLower() {
+    void framesUpTo21x21InsideLightButNotWiderOrLower() {
         ServerPlayer largest = player(Level.f_46430_, false);
         light(largest, Direction.Axis.X, 21, 21);
         assertEquals(441, portalBlocks(largest.m_9236_()));
