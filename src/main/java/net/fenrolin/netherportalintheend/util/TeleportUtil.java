@@ -3,6 +3,7 @@ package net.fenrolin.netherportalintheend.util;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -28,7 +29,8 @@ public class TeleportUtil {
             BlockState blockAt = level.m_8055_(mutablePos);
             BlockState blockAbove = level.m_8055_(mutablePos.m_7494_());
 
-            if (blockBelow.m_60804_(level, mutablePos.m_7495_()) && !blockAt.m_60804_(level, mutablePos) && !blockAbove.m_60804_(level, mutablePos.m_7494_())) {
+            if (blockBelow.m_60804_(level, mutablePos.m_7495_()) && !blockAt.m_60804_(level, mutablePos) && !blockAbove.m_60804_(level, mutablePos.m_7494_())
+                    && !blockAt.m_60713_(Blocks.f_49991_) && !blockAbove.m_60713_(Blocks.f_49991_)) {
                 return y + 0.5D;
             }
         }
@@ -39,7 +41,8 @@ public class TeleportUtil {
             if (level.m_8055_(mutablePos).m_60804_(level, mutablePos)) {
                 BlockState blockAbove = level.m_8055_(mutablePos.m_7494_());
                 BlockState blockTwoAbove = level.m_8055_(mutablePos.m_6630_(2));
-                if (!blockAbove.m_60804_(level, mutablePos.m_7494_()) && !blockTwoAbove.m_60804_(level, mutablePos.m_6630_(2))) {
+                if (!blockAbove.m_60804_(level, mutablePos.m_7494_()) && !blockTwoAbove.m_60804_(level, mutablePos.m_6630_(2))
+                        && !blockAbove.m_60713_(Blocks.f_49991_) && !blockTwoAbove.m_60713_(Blocks.f_49991_)) {
                     return y + 1.5D;
                 }
             }

@@ -83,6 +83,17 @@ class EndNetherPortalBlockTest {
     }
 
     @Test
+    void overALavaSeaTheNewPortalIsBuiltAboveTheLava() {
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-130, 30, -130), new BlockPos(130, 30, 130))) {
+            nether.m_7731_(pos, Blocks.f_50069_.m_49966_(), 18);
+            nether.m_7731_(pos.m_7494_(), Blocks.f_49991_.m_49966_(), 18);
+        }
+        PortalExample.enterPortal(player);
+
+        assertTrue(nether.m_8055_(player.m_20183_()).m_60713_(portal));
+    }
+
+    @Test
     void breakingASideOfTheFramePutsThePortalOut() {
         end.m_7731_(CORNER.m_6630_(1), Blocks.f_50016_.m_49966_(), 3);
 
