@@ -17,10 +17,9 @@ import net.fenrolin.netherportalintheend.item.ModItems;
 
 import org.slf4j.Logger;
 
-@Mod("netherportalintheend")
+@Mod(NetherPortalInTheEnd.MODID)
 public class NetherPortalInTheEnd {
     public static final String MODID = "netherportalintheend";
-    public static final String MOD_ID = "netherportalintheend";
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public NetherPortalInTheEnd() {

@@ -7,11 +7,12 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
+import net.fenrolin.netherportalintheend.NetherPortalInTheEnd;
 import net.fenrolin.netherportalintheend.block.custom.EndNetherPortalBlock;
 
 public class ModBlocks {
     public static final DeferredRegister<Block> BLOCKS =
-            DeferredRegister.create(ForgeRegistries.BLOCKS, "netherportalintheend");
+            DeferredRegister.create(ForgeRegistries.BLOCKS, NetherPortalInTheEnd.MODID);
 
     public static final RegistryObject<Block> END_NETHER_PORTAL_BLOCK = BLOCKS.register("end_nether_portal",
             () -> new EndNetherPortalBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50142_)));

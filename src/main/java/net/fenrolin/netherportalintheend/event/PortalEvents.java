@@ -18,11 +18,12 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.fenrolin.netherportalintheend.NetherPortalInTheEnd;
 import net.fenrolin.netherportalintheend.util.PortalFrameUtil;
 
 import org.slf4j.Logger;
 
-@Mod.EventBusSubscriber(modid = "netherportalintheend")
+@Mod.EventBusSubscriber(modid = NetherPortalInTheEnd.MODID)
 public class PortalEvents {
     private static final Logger LOGGER = LogUtils.getLogger();
 
