@@ -4,7 +4,6 @@ import com.mojang.logging.LogUtils;
 
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -46,7 +45,7 @@ public class NetherPortalInTheEnd {
         LOGGER.info("Client setup for NetherPortalInTheEnd");
         event.enqueueWork(() -> {
             // Set the portal block's render layer
-            ItemBlockRenderTypes.setRenderLayer((Block) ModBlocks.END_NETHER_PORTAL_BLOCK.get(),
+            ItemBlockRenderTypes.setRenderLayer(ModBlocks.END_NETHER_PORTAL_BLOCK.get(),
                     RenderType.m_110466_());
         });
     }

@@ -26,7 +26,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -61,7 +60,7 @@ public class EndNetherPortalBlock extends Block {
     public EndNetherPortalBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Default axis state is X
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(AXIS, Direction.Axis.X));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(AXIS, Direction.Axis.X));
     }
 
     /**
@@ -88,7 +87,7 @@ public class EndNetherPortalBlock extends Block {
     @Override
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (random.m_188503_(200) == 0) {
-            level.m_6263_((Player)null,
+            level.m_6263_(null,
                     pos.m_123341_() + 0.5D,
                     pos.m_123342_() + 0.5D,
                     pos.m_123343_() + 0.5D,
@@ -208,8 +207,7 @@ public class EndNetherPortalBlock extends Block {
 
                     level.m_5594_(null, pos, SoundEvents.f_12287_, SoundSource.PLAYERS, 0.3F, 1.0F);
 
-                    if (entity instanceof ServerPlayer) {
-                        ServerPlayer serverPlayer = (ServerPlayer) entity;
+                    if (entity instanceof ServerPlayer serverPlayer) {
                         serverPlayer.m_287199_(END_NETHER_PORTAL_COOLDOWN_TICKS);
                         serverPlayer.m_8999_(destinationLevel, teleportPos.f_82479_, teleportPos.f_82480_, teleportPos.f_82481_,
                                 serverPlayer.m_146908_(), serverPlayer.m_146909_());
@@ -245,7 +243,7 @@ public class EndNetherPortalBlock extends Block {
      */
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{AXIS});
+        builder.m_61104_(AXIS);
     }
 
     /**
@@ -254,7 +252,7 @@ public class EndNetherPortalBlock extends Block {
     @Override
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
         if (!level.f_46443_) {
-            level.m_5594_((Player)null, pos, SoundEvents.f_11983_, SoundSource.BLOCKS, 1.0F, 1.0F);
+            level.m_5594_(null, pos, SoundEvents.f_11983_, SoundSource.BLOCKS, 1.0F, 1.0F);
         }
         super.m_5707_(level, pos, state, player);
     }
