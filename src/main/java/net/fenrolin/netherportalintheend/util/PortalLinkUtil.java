@@ -9,7 +9,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.fenrolin.netherportalintheend.block.ModBlocks;
@@ -22,7 +21,6 @@ public class PortalLinkUtil {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     private static final int SEARCH_RADIUS = 128;
-    private static final int PORTAL_MIN_HEIGHT_FOR_SEARCH = 3;
     private static final int PORTAL_BUILT_WIDTH = 3;
     private static final int PORTAL_BUILT_HEIGHT = 4;
 
@@ -32,7 +30,7 @@ public class PortalLinkUtil {
                 for (int zOffset = -SEARCH_RADIUS; zOffset <= SEARCH_RADIUS; zOffset++) {
                     BlockPos currentPos = searchCenter.m_7918_(xOffset, y - searchCenter.m_123342_(), zOffset);
                     if (level.m_8055_(currentPos).m_60713_(ModBlocks.END_NETHER_PORTAL_BLOCK.get())) {
-                        return Optional.of(findPortalCenter(level, currentPos));
+                        return Optional.of(findPortalBottom(level, currentPos));
                     }
                 }
             }
@@ -40,7 +38,7 @@ public class PortalLinkUtil {
         return Optional.empty();
     }
 
-    private static BlockPos findPortalCenter(ServerLevel level, BlockPos portalBlockPos) {
+    private static BlockPos findPortalBottom(ServerLevel level, BlockPos portalBlockPos) {
         BlockPos.MutableBlockPos mutable = new BlockPos.MutableBlockPos().m_122190_(portalBlockPos);
         while (level.m_8055_(mutable.m_7495_()).m_60713_(ModBlocks.END_NETHER_PORTAL_BLOCK.get())) {
             mutable.m_122173_(Direction.DOWN);
@@ -117,7 +115,7 @@ public class PortalLinkUtil {
                 axis == Direction.Axis.Z ? currentPortalWidth / 2 : 0
         );
         level.m_6263_(null, centerPos.m_123341_() + 0.5, centerPos.m_123342_() + 0.5, centerPos.m_123343_() + 0.5, SoundEvents.f_12288_, SoundSource.BLOCKS, 1.0F, level.m_213780_().m_188501_() * 0.4F + 0.8F);
-        return Optional.of(portalBlockBasePos.m_7918_(axis == Direction.Axis.X ? currentPortalWidth / 2 : 0, currentPortalHeight / 2, axis == Direction.Axis.Z ? currentPortalWidth / 2 : 0));
+        return Optional.of(centerPos);
     }
 
     private static BlockPos findSafePortalBase(ServerLevel level, BlockPos desiredPos, Direction.Axis axis, int portalWidth, int portalHeight) {

@@ -182,9 +182,9 @@ public class EndNetherPortalBlock extends Block {
 
                     Vec3 teleportPos;
                     if (existingPortalPos.isPresent()) {
-                        BlockPos portalCenter = existingPortalPos.get();
-                        teleportPos = new Vec3(portalCenter.m_123341_() + 0.5, portalCenter.m_123342_() + 0.5, portalCenter.m_123343_() + 0.5);
-                        LOGGER.info("Found existing portal at {} in dimension {}, teleporting entity.", portalCenter, destinationDimensionKey.m_135782_());
+                        BlockPos portalBottom = existingPortalPos.get();
+                        teleportPos = new Vec3(portalBottom.m_123341_() + 0.5, portalBottom.m_123342_() + 0.5, portalBottom.m_123343_() + 0.5);
+                        LOGGER.info("Found existing portal at {} in dimension {}, teleporting entity.", portalBottom, destinationDimensionKey.m_135782_());
                     } else {
                         LOGGER.info("No existing portal found in dimension {}, attempting to create a new one with dimensions {}x{}.",
                                 destinationDimensionKey.m_135782_(), portalWidth, portalHeight);
