@@ -37,12 +37,12 @@ public class PortalFrameUtil {
 
     public PortalFrameUtil(LevelAccessor level, BlockPos pos, Direction.Axis axis) {
         this.level = level;
-        this.axis = axis; // Store the axis
-        this.rightDir = (axis == Direction.Axis.X ? Direction.WEST : Direction.SOUTH); // Initialize rightDir based on axis
+        this.axis = axis;
+        this.rightDir = (axis == Direction.Axis.X ? Direction.WEST : Direction.SOUTH);
 
         LOGGER.info("[PortalFrameUtil] Constructor called with pos: {}, axis: {}", pos, axis);
 
-        this.bottomLeft = calculateBottomLeft(pos.m_7949_(), axis); // Pass axis to calculateBottomLeft
+        this.bottomLeft = calculateBottomLeft(pos.m_7949_(), axis);
         LOGGER.info("[PortalFrameUtil] calculateBottomLeft returned: {}", this.bottomLeft);
 
         if (this.bottomLeft != null) {
@@ -227,7 +227,8 @@ public class PortalFrameUtil {
                     this.numPortalBlocks++;
                 }
             }
-        }        LOGGER.info("[PortalFrameUtil] calculateHeight returning: {}, numPortalBlocks: {}", determinedHeight, this.numPortalBlocks);
+        }
+        LOGGER.info("[PortalFrameUtil] calculateHeight returning: {}, numPortalBlocks: {}", determinedHeight, this.numPortalBlocks);
         return determinedHeight;
     }
 
@@ -256,8 +257,7 @@ public class PortalFrameUtil {
     }
 
     private boolean isEmpty(BlockState blockState) {
-        boolean empty = blockState.m_60795_() || blockState.m_60713_(Blocks.f_50083_) || blockState.m_60713_(ModBlocks.END_NETHER_PORTAL_BLOCK.get());
-        return empty;
+        return blockState.m_60795_() || blockState.m_60713_(Blocks.f_50083_) || blockState.m_60713_(ModBlocks.END_NETHER_PORTAL_BLOCK.get());
     }
 
     public boolean isValid() {
